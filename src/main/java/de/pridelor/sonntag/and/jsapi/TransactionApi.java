@@ -1,0 +1,41 @@
+package de.pridelor.sonntag.and.jsapi;
+
+import de.pridelor.sonntag.and.debug.log.DpsLog;
+import de.pridelor.sonntag.and.debug.log.DpsLogCategory;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The page's transactionService. Its init payload holds only its path.
+ */
+@Singleton
+public class TransactionApi extends JsApiService {
+
+	@Inject
+	TransactionApi() {
+	}
+
+	@Override
+	public String getName() {
+		return "transactionService";
+	}
+
+	@Override
+	protected JSONObject getInitJson() {
+		JSONObject result = null;
+
+		try {
+			result = new JSONObject();
+			result.put("path", getName());
+		} catch (JSONException e) {
+			DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
+			result = null;
+		}
+
+		return result;
+	}
+}

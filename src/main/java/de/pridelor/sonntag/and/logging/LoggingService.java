@@ -1,0 +1,7 @@
+package de.pridelor.sonntag.and.logging;
+
+/**
+ * Named only by ApplicationModule's injects list.
+ */
+public class LoggingService {
+}

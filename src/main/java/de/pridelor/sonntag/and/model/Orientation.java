@@ -1,0 +1,5 @@
+package de.pridelor.sonntag.and.model;
+
+public enum Orientation {
+	PORTRAIT, LANDSCAPE
+}

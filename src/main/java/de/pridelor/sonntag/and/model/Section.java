@@ -1,0 +1,7 @@
+package de.pridelor.sonntag.and.model;
+
+/**
+ * Named only by ApplicationModule's injects list.
+ */
+public class Section {
+}
