@@ -112,7 +112,7 @@ public class AppStartTest {
 		assertNotNull(bindings.connectivityManager);
 		assertTrue(bindings.downloadManager instanceof StackDownloadManager);
 		assertNotNull(bindings.animatorSetFactory);
-		TestSettings.set(bindings.settingsService, "AdobeContentViewer", "true");
+		TestSettings.set(bindings.settingsService, "ContentViewerMode", "true");
 		assertTrue(bindings.authenticationProvider.get() instanceof DistributionService);
 	}
 }

@@ -41,7 +41,7 @@ public class SettingsService {
 	 * service instead of the entitlement server.
 	 */
 	public boolean isAdobeContentViewer() {
-		return Boolean.parseBoolean(getString("AdobeContentViewer"));
+		return Boolean.parseBoolean(getString("ContentViewerMode"));
 	}
 
 	/**

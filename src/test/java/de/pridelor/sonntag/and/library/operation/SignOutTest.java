@@ -85,7 +85,7 @@ public class SignOutTest {
 
 	@Test
 	public void contentViewerKeepsOnlyInstalledFolios() throws Throwable {
-		TestSettings.set(get(SettingsService.class), "AdobeContentViewer", "true");
+		TestSettings.set(get(SettingsService.class), "ContentViewerMode", "true");
 		File folder = get(LibraryModel.class).getFolios().get("b").getFolder();
 		assertTrue(folder.mkdirs() && new File(folder, "Folio.xml").createNewFile());
 		run();
