@@ -4,8 +4,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Lets one media (video or audio overlay) play at a time: when one starts, the one playing before
- * is stopped.
+ * Lets one audio overlay play at a time: when one starts, the one playing before is stopped.
  */
 @Singleton
 public class MediaPlaybackManager {

@@ -16,7 +16,7 @@ public class Signal<T> {
 	private final List<Handler<T>> _handlers = new CopyOnWriteArrayList<Handler<T>>();
 
 	public void add(Handler<T> handler) {
-		if (handler != null && !_handlers.contains(handler)) {
+		if (!_handlers.contains(handler)) {
 			_handlers.add(handler);
 		}
 	}

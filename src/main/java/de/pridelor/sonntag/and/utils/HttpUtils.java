@@ -23,28 +23,21 @@ public class HttpUtils {
 
 	/**
 	 * Opens a connection to the url with the params as its query string. A non-null payload is
-	 * written as the request body with the given content type, which sends the request. A positive
-	 * ifModifiedSince (milliseconds since 1970) asks for the resource only if it changed since.
+	 * written as the request body with the given content type, which sends the request. The last
+	 * argument is not used: every caller passes 0.
 	 */
 	public HttpURLConnection createConnection(String url, List<NameValuePair> params, String payload,
-			List<Header> headers, String contentType, String method, long ifModifiedSince) throws IOException {
+			List<Header> headers, String contentType, String method, long unused) throws IOException {
 		StringBuilder fullUrl = new StringBuilder(url);
-		if (params != null) {
-			for (NameValuePair param : params) {
-				fullUrl.append(fullUrl.indexOf("?") < 0 ? '?' : '&').append(encode(param.getName())).append('=')
-						.append(encode(param.getValue()));
-			}
+		for (NameValuePair param : params) {
+			fullUrl.append(fullUrl.indexOf("?") < 0 ? '?' : '&').append(encode(param.getName())).append('=')
+					.append(encode(param.getValue()));
 		}
 
 		HttpURLConnection connection = (HttpURLConnection) new URL(fullUrl.toString()).openConnection();
 		connection.setRequestMethod(method);
-		if (headers != null) {
-			for (Header header : headers) {
-				connection.setRequestProperty(header.getName(), header.getValue());
-			}
-		}
-		if (ifModifiedSince > 0) {
-			connection.setIfModifiedSince(ifModifiedSince);
+		for (Header header : headers) {
+			connection.setRequestProperty(header.getName(), header.getValue());
 		}
 		if (payload != null) {
 			connection.setDoOutput(true);

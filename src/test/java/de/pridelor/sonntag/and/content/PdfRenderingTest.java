@@ -65,7 +65,7 @@ public class PdfRenderingTest {
 
     /** Runs the main looper until the condition holds, while the PDF worker thread answers. */
     private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -53,15 +53,6 @@ public class ContentLifecycleDelegate {
     }
 
     /**
-     * Marks the content as hidden by the given blocker (e.g. a state of a multi-state overlay that
-     * is not shown). Returns true if the blocker was not there yet.
-     */
-    public boolean addVisibilityBlocker(Object blocker)
-    {
-        return _visibilityBlockers.add(blocker);
-    }
-
-    /**
      * Returns true if the blocker was there.
      */
     public boolean removeVisibilityBlocker(Object blocker)

@@ -49,6 +49,7 @@ public class MultiStateOverlayView extends OverlayGroupView {
     private final OverlayTracker _tracker;
     private final Runnable _slideshow;
     private int _current;
+    private boolean _focused = false;
 
     /**
      * The data store goes to the states' overlays.
@@ -99,16 +100,37 @@ public class MultiStateOverlayView extends OverlayGroupView {
      */
     void showState(int index)
     {
+        int previous = _current;
         _current = index < _children.size() ? index : 0;
         for (int i = 0; i < _children.size(); i++)
         {
             _children.get(i).getView().setVisibility(i == _current ? VISIBLE : INVISIBLE);
+        }
+        if (_focused && previous != _current)
+        {
+            _children.get(previous).onUnfocus();
+            _children.get(_current).onFocus();
+        }
+    }
+
+    /**
+     * Only the state shown gets focus, so what a hidden state holds does not start by itself.
+     */
+    @Override
+    public void onFocus()
+    {
+        _focused = true;
+        _delegate.onFocus();
+        if (!_children.isEmpty())
+        {
+            _children.get(_current).onFocus();
         }
     }
 
     @Override
     public void onUnfocus()
     {
+        _focused = false;
         super.onUnfocus();
         removeCallbacks(_slideshow);
     }

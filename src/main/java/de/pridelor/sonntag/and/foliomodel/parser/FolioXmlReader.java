@@ -74,11 +74,16 @@ public class FolioXmlReader {
         }
 
         List<Article> articles = new ArrayList<Article>();
-        for (Element articleElement : children(root)) {
-            List<Overlay> overlays = new ArrayList<Overlay>();
-            Article article = new Article(folio, articleElement.getAttribute("name"), overlays);
-            overlays.addAll(readOverlays(article, articleElement));
-            articles.add(article);
+        try {
+            for (Element articleElement : children(root)) {
+                List<Overlay> overlays = new ArrayList<Overlay>();
+                Article article = new Article(folio, articleElement.getAttribute("name"), overlays);
+                overlays.addAll(readOverlays(article, articleElement));
+                articles.add(article);
+            }
+        } catch (RuntimeException e) {
+            // A number or bounds attribute not of the form above.
+            throw new IOException("Cannot read " + file, e);
         }
         return articles;
     }

@@ -14,6 +14,7 @@ import de.pridelor.sonntag.and.library.model.LibraryModel;
 import de.pridelor.sonntag.and.model.Article;
 import de.pridelor.sonntag.and.model.Folio;
 import de.pridelor.sonntag.and.utils.UriUtils;
+import de.pridelor.sonntag.and.utils.concurrent.ThreadUtils;
 
 import java.io.File;
 
@@ -31,6 +32,7 @@ public class NavigationController {
     @Inject Context _context;
     @Inject FolioViewModel _folioViewModel;
     @Inject LibraryModel _libraryModel;
+    @Inject ThreadUtils _threadUtils;
 
     @Inject
     public NavigationController() {
@@ -78,7 +80,14 @@ public class NavigationController {
                 article = findArticle(uri.getPath().substring(folioPath.length()).split("/")[0]);
             }
             if (article != null) {
-                _folioViewModel.setCurrentArticle(article);
+                // A page's script may ask from its own thread; the article is shown on the main one.
+                final Article target = article;
+                _threadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        _folioViewModel.setCurrentArticle(target);
+                    }
+                });
             } else {
                 DpsLog.w(DpsLogCategory.FOLIOVIEW, "%s is in no article of the current folio", uri);
             }

@@ -34,6 +34,10 @@ public class OverlayLifecycleDelegateTest {
         public void onAutoStart() {
             starts.incrementAndGet();
         }
+
+        void block(Object blocker) {
+            _visibilityBlockers.add(blocker);
+        }
     }
 
     @Test
@@ -43,7 +47,7 @@ public class OverlayLifecycleDelegateTest {
         delegate.onInView();
         assertEquals(0, delegate.starts.get());
         Object blocker = new Object();
-        delegate.addVisibilityBlocker(blocker);
+        delegate.block(blocker);
         delegate.onFocus();
         assertEquals(0, delegate.starts.get());
         delegate.removeVisibilityBlocker(blocker);

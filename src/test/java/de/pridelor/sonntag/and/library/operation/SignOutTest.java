@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.j256.ormlite.dao.GenericRawResults;
 
@@ -72,12 +73,15 @@ public class SignOutTest {
 
 	@Test
 	public void withoutEntitlementsOnlyIntegratorOnesAreCleared() throws Throwable {
-		shadowOf((ConnectivityManager) MainApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		ConnectivityManager connectivity = (ConnectivityManager) MainApplication.getAppContext().getSystemService(
+				Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		run();
 		assertEquals("[a=, b=purchase, c=, d=integrator]", stored());
 
 		signedInLibrary();
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		_server.stop();
 		run();
 		assertEquals("[a=, b=purchase, c=, d=integrator]", stored());
