@@ -65,6 +65,14 @@ public class TrackerService {
 		_omnitureTracker.track(TrackEventType.URL_CLICK, vars);
 	}
 
+	public void trackOverlayStart(String overlayId, OverlayType overlayType, boolean autoStart) {
+		Map<String, String> vars = new LinkedHashMap<String, String>();
+		put(vars, "overlayId", overlayId);
+		put(vars, "overlayType", String.valueOf(overlayType));
+		put(vars, "autoStart", String.valueOf(autoStart));
+		_omnitureTracker.track(TrackEventType.OVERLAY_START, vars);
+	}
+
 	private static void putScreenAndCustom(Map<String, String> vars, String screenId, String stackId,
 			String stackTitle, String... customVariables) {
 		put(vars, "screenId", screenId);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
@@ -25,6 +27,7 @@ import de.pridelor.sonntag.and.model.Folio;
 import de.pridelor.sonntag.and.model.Orientation;
 import de.pridelor.sonntag.and.signal.ChangeSignalMessage;
 import de.pridelor.sonntag.and.signal.Signal;
+import de.pridelor.sonntag.and.webview.DpsAbstractWebView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import javax.inject.Inject;
  * current article: every overlay built by the OverlayFactory at its bounds for the device's
  * orientation, brought near, in view and focused; when the article is left its overlays are
  * unfocused and exited. A folio that is not installed or cannot be read is refused with a message.
+ * A touch on a hidden web view reaches it, so that a tap loads it.
  */
 public class FolioActivity extends Activity {
 	public static final String EXTRA_FOLIO_ID = "folioId";
@@ -87,7 +91,7 @@ public class FolioActivity extends Activity {
 			return;
 		}
 
-		_articleLayout = new FrameLayout(this);
+		_articleLayout = new ArticleLayout(this);
 		_scrollView = new ScrollView(this);
 		_scrollView.addView(_articleLayout);
 		setContentView(_scrollView);
@@ -150,5 +154,47 @@ public class FolioActivity extends Activity {
 		}
 		_overlayViews.clear();
 		_articleLayout.removeAllViews();
+	}
+
+	/**
+	 * The article's overlays, each placed by its layout params. Android hands no touch to a hidden
+	 * child: a gesture that starts on a hidden web view, and that no shown overlay takes, is handed
+	 * on to that web view.
+	 */
+	private static class ArticleLayout extends FrameLayout {
+		private View _hiddenTarget;
+
+		ArticleLayout(Activity activity) {
+			super(activity);
+		}
+
+		@Override
+		public boolean onTouchEvent(MotionEvent event) {
+			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+				_hiddenTarget = hiddenWebViewAt((int) event.getX(), (int) event.getY());
+			}
+			if (_hiddenTarget == null) {
+				return super.onTouchEvent(event);
+			}
+			LayoutParams params = (LayoutParams) _hiddenTarget.getLayoutParams();
+			MotionEvent local = MotionEvent.obtain(event);
+			local.offsetLocation(-params.leftMargin, -params.topMargin);
+			boolean taken = _hiddenTarget.dispatchTouchEvent(local);
+			local.recycle();
+			return taken;
+		}
+
+		private View hiddenWebViewAt(int x, int y) {
+			for (int i = getChildCount() - 1; i >= 0; i--) {
+				View child = getChildAt(i);
+				LayoutParams params = (LayoutParams) child.getLayoutParams();
+				if (child instanceof DpsAbstractWebView && child.getVisibility() != View.VISIBLE
+						&& new Rect(params.leftMargin, params.topMargin, params.leftMargin + params.width,
+								params.topMargin + params.height).contains(x, y)) {
+					return child;
+				}
+			}
+			return null;
+		}
 	}
 }

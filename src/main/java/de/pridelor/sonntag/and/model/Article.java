@@ -20,10 +20,6 @@ public class Article {
         _overlays = overlays;
     }
 
-    public Folio getFolio() {
-        return _folio;
-    }
-
     public String getName() {
         return _name;
     }

@@ -40,7 +40,7 @@ public class DeviceUtils {
 	}
 
 	/**
-	 * Manufacturer and model, e.g. "Google Pixel 7".
+	 * Manufacturer and model, e.g. "Maker Model-1".
 	 */
 	public String getDeviceName() {
 		return Build.MANUFACTURER + " " + Build.MODEL;

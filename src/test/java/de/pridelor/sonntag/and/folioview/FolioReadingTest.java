@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FolioReadingTest {
 	private static final String TWO_ARTICLES = "<folio>"
-			+ "<article name=\"first\"><webview id=\"page1\" uri=\"index.html\" portraitBounds=\"10,20,300,400\" landscapeBounds=\"10,20,400,300\"/></article>"
-			+ "<article name=\"second\"><webview id=\"page2\" uri=\"index.html\" portraitBounds=\"0,0,320,480\" landscapeBounds=\"0,0,480,320\"/></article>"
+			+ "<article name=\"first\"><webview id=\"page1\" autoStart=\"true\" uri=\"index.html\" portraitBounds=\"10,20,300,400\" landscapeBounds=\"10,20,400,300\"/></article>"
+			+ "<article name=\"second\"><webview id=\"page2\" autoStart=\"true\" uri=\"index.html\" portraitBounds=\"0,0,320,480\" landscapeBounds=\"0,0,480,320\"/></article>"
 			+ "</folio>";
 
 	private MainApplication _app;
@@ -150,6 +150,12 @@ public class FolioReadingTest {
 		assertTrue(activity.isFinishing());
 		assertEquals("This folio cannot be read.", ShadowToast.getTextOfLatestToast());
 		assertNull(_model.getCurrentFolio());
+
+		// An image sequence without fps could not play.
+		install("h3-nofps", "<folio><article name=\"a\"><imagesequence portraitBounds=\"0,0,9,9\"><frame uri=\"i.png\"/></imagesequence></article></folio>");
+		activity = open("h3-nofps");
+		assertTrue(activity.isFinishing());
+		assertEquals("This folio cannot be read.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -451,7 +451,7 @@ public class LibraryScreenTest {
 	}
 
 	/** A stand-in server on a free port, which the settings then name. */
-	static StubServer startServer(String input) throws Exception {
+	public static StubServer startServer(String input) throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();

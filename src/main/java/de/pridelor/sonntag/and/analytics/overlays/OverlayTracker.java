@@ -1,21 +1,30 @@
 package de.pridelor.sonntag.and.analytics.overlays;
 
-import de.pridelor.sonntag.and.debug.log.DpsLog;
-import de.pridelor.sonntag.and.debug.log.DpsLogCategory;
+import de.pridelor.sonntag.and.MainApplication;
+import de.pridelor.sonntag.and.analytics.TrackerService;
 import de.pridelor.sonntag.and.foliomodel.Overlay;
+import de.pridelor.sonntag.and.foliomodel.parser.OverlayType;
+
+import javax.inject.Inject;
 
 /**
- * Tracks when the user (or an auto start) starts one overlay; each start is written to the
- * analytics log. A view whose taps are tracked another way (the button made from a hyperlink,
- * whose link is tracked as a URL click) turns its own tracking off.
+ * Tracks when the user (or an auto start) starts one overlay; each start goes through the
+ * TrackerService to the analytics server. A view whose taps are tracked another way (the button
+ * made from a hyperlink, whose link is tracked as a URL click) turns its own tracking off.
  */
 public class OverlayTracker {
     private final Overlay _overlay;
+    private final OverlayType _overlayType;
     private boolean _ownTrackingEnabled = true;
 
-    public OverlayTracker(Overlay overlay)
+    @Inject
+    TrackerService _trackerService;
+
+    public OverlayTracker(Overlay overlay, OverlayType overlayType)
     {
         _overlay = overlay;
+        _overlayType = overlayType;
+        MainApplication.getApplication().getApplicationGraph().inject(this);
     }
 
     public void setOwnTrackingEnabled(boolean enabled)
@@ -27,7 +36,7 @@ public class OverlayTracker {
     {
         if (_ownTrackingEnabled)
         {
-            DpsLog.i(DpsLogCategory.ANALYTICS, "Overlay %s started (auto start: %s)", _overlay.id, autoStart);
+            _trackerService.trackOverlayStart(_overlay.id, _overlayType, autoStart);
         }
     }
 }

@@ -17,6 +17,7 @@ import de.pridelor.sonntag.and.content.overlays.binding.OverlayBindingActionServ
 import de.pridelor.sonntag.and.debug.log.DpsLog;
 import de.pridelor.sonntag.and.debug.log.DpsLogCategory;
 import de.pridelor.sonntag.and.foliomodel.AudioOverlay;
+import de.pridelor.sonntag.and.foliomodel.parser.OverlayType;
 import de.pridelor.sonntag.and.image.BitmapFactory;
 import de.pridelor.sonntag.and.model.Article;
 import de.pridelor.sonntag.and.model.Orientation;
@@ -67,7 +68,7 @@ public class AudioOverlayView extends OverlayImageView<AudioOverlay> {
     {
         super(context, article, overlay);
         _mediaManager = mediaManager;
-        _tracker = new OverlayTracker(overlay);
+        _tracker = new OverlayTracker(overlay, OverlayType.AUDIO);
         _delegate = new OverlayLifecycleDelegate(this, bindingService, overlay.autoStart, overlay.autoStartDelay,
                 executor, activityLifecycleService, signalFactory) {
             @Override

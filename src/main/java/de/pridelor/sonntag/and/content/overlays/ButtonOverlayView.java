@@ -12,6 +12,7 @@ import de.pridelor.sonntag.and.content.overlays.binding.OverlayBindingActionServ
 import de.pridelor.sonntag.and.foliomodel.Asset;
 import de.pridelor.sonntag.and.foliomodel.ButtonOverlay;
 import de.pridelor.sonntag.and.foliomodel.OnEventOverlayBinding;
+import de.pridelor.sonntag.and.foliomodel.parser.OverlayType;
 import de.pridelor.sonntag.and.folioview.controller.WindowLocation;
 import de.pridelor.sonntag.and.model.Article;
 import de.pridelor.sonntag.and.model.Orientation;
@@ -47,7 +48,7 @@ public class ButtonOverlayView extends OverlayImageView<ButtonOverlay> {
         Asset downAsset = portrait ? overlay.portraitDownAsset : overlay.landscapeDownAsset;
         _normalRenderer = normalAsset != null ? rendererFactory.rendererForAsset(article, normalAsset) : null;
         _downRenderer = downAsset != null ? rendererFactory.rendererForAsset(article, downAsset) : null;
-        _tracker = new OverlayTracker(overlay);
+        _tracker = new OverlayTracker(overlay, OverlayType.BUTTON);
         _delegate = new OverlayLifecycleDelegate(this, bindingService, signalFactory);
         setScaleType(ScaleType.FIT_XY);
         setContentDescription(overlay.contentDescriptionForAutomation);

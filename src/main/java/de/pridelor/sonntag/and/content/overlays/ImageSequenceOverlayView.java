@@ -6,6 +6,7 @@ import android.view.View;
 import de.pridelor.sonntag.and.MainApplication;
 import de.pridelor.sonntag.and.analytics.overlays.OverlayTracker;
 import de.pridelor.sonntag.and.foliomodel.ImageSequenceOverlay;
+import de.pridelor.sonntag.and.foliomodel.parser.OverlayType;
 import de.pridelor.sonntag.and.folioview.controller.WindowLocation;
 import de.pridelor.sonntag.and.model.Article;
 import de.pridelor.sonntag.and.model.Orientation;
@@ -52,7 +53,7 @@ public class ImageSequenceOverlayView extends OverlayImageView<ImageSequenceOver
     {
         super(context, article, overlay);
         MainApplication.getApplication().getApplicationGraph().inject(this);
-        _tracker = new OverlayTracker(overlay);
+        _tracker = new OverlayTracker(overlay, OverlayType.IMAGESEQUENCE);
         _delegate = new OverlayLifecycleDelegate(this, overlay.autoStart, overlay.autoStartDelay, _executor,
                 activityLifecycleService, _signalFactory) {
             @Override

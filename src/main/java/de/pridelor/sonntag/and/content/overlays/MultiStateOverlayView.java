@@ -7,6 +7,7 @@ import de.pridelor.sonntag.and.MainApplication;
 import de.pridelor.sonntag.and.analytics.overlays.OverlayTracker;
 import de.pridelor.sonntag.and.content.overlays.binding.OverlayBindingActionService;
 import de.pridelor.sonntag.and.foliomodel.MultiStateOverlay;
+import de.pridelor.sonntag.and.foliomodel.parser.OverlayType;
 import de.pridelor.sonntag.and.folioview.controller.WindowLocation;
 import de.pridelor.sonntag.and.model.Article;
 import de.pridelor.sonntag.and.model.Orientation;
@@ -61,7 +62,7 @@ public class MultiStateOverlayView extends OverlayGroupView {
     {
         super(context, article, overlay);
         MainApplication.getApplication().getApplicationGraph().inject(this);
-        _tracker = new OverlayTracker(overlay);
+        _tracker = new OverlayTracker(overlay, OverlayType.MULTISTATE);
         _slideshow = slideshowTaskFactory.create(this);
         _delegate = new OverlayLifecycleDelegate(this, bindingService, overlay.autoStart, overlay.autoStartDelay, _executor,
                 activityLifecycleService, signalFactory) {

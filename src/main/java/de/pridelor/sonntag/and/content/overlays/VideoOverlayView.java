@@ -11,6 +11,7 @@ import de.pridelor.sonntag.and.analytics.overlays.OverlayTracker;
 import de.pridelor.sonntag.and.content.overlays.binding.OverlayBindingActionService;
 import de.pridelor.sonntag.and.foliomodel.Overlay;
 import de.pridelor.sonntag.and.foliomodel.VideoOverlay;
+import de.pridelor.sonntag.and.foliomodel.parser.OverlayType;
 import de.pridelor.sonntag.and.folioview.controller.WindowLocation;
 import de.pridelor.sonntag.and.folioview.model.VideoOverlayViewModel;
 import de.pridelor.sonntag.and.model.Article;
@@ -46,7 +47,7 @@ public class VideoOverlayView extends VideoView implements IOverlayView {
         MainApplication.getApplication().getApplicationGraph().inject(this);
         _article = article;
         _overlay = viewModel.getOverlay();
-        _tracker = new OverlayTracker(_overlay);
+        _tracker = new OverlayTracker(_overlay, OverlayType.VIDEO);
         _delegate = new OverlayLifecycleDelegate(this, bindingService, _overlay.autoStart, _overlay.autoStartDelay,
                 _executor, activityLifecycleService, signalFactory) {
             @Override

@@ -5,5 +5,5 @@ package de.pridelor.sonntag.and.debug.log;
  */
 public enum DpsLogCategory {
 	WEBVIEW, JS_BRIDGE, AUTHENTICATION, ENTITLEMENT, OVERLAYS, PDF, LIBRARY, PERSISTENCE, FOLIOVIEW, ANALYTICS,
-	NETWORK, OPERATION
+	OPERATION
 }

@@ -50,7 +50,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * the article; asset uris stay relative to the article folder and a ".pdf" one is a PdfAsset.
  * Children: a button's {@code <click uri=".." requestNavigationConfirmation=".."
  * openInApplication=".."/>}, a multistate's {@code <state id="..">} holding overlays, a
- * scrollableframe's overlays, an imagesequence's {@code <frame uri=".."/>}s.
+ * scrollableframe's overlays, an imagesequence's {@code <frame uri=".."/>}s (its fps is required).
  */
 public class FolioXmlReader {
 
@@ -109,6 +109,7 @@ public class FolioXmlReader {
             case WEBVIEW: {
                 WebviewOverlay webview = new WebviewOverlay();
                 webview.uri = toUri(article, attr(e, "uri"));
+                webview.autoStart = Boolean.parseBoolean(attr(e, "autoStart"));
                 overlay = webview;
                 break;
             }
@@ -194,6 +195,9 @@ public class FolioXmlReader {
             default: {
                 ImageSequenceOverlay sequence = new ImageSequenceOverlay();
                 sequence.fps = integer(attr(e, "fps"));
+                if (sequence.fps <= 0) {
+                    throw new IOException("<imagesequence> needs a positive fps");
+                }
                 sequence.autoStart = Boolean.parseBoolean(attr(e, "autoStart"));
                 sequence.autoStartDelay = integer(attr(e, "autoStartDelay"));
                 for (Element frame : children(e)) {

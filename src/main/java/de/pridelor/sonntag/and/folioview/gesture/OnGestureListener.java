@@ -48,10 +48,5 @@ public interface OnGestureListener {
 	class Vector2D {
 		public int x;
 		public int y;
-
-		public Vector2D(int x, int y) {
-			this.x = x;
-			this.y = y;
-		}
 	}
 }

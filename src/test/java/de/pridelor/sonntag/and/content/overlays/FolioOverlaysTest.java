@@ -3,6 +3,7 @@ package de.pridelor.sonntag.and.content.overlays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,15 +28,20 @@ import de.pridelor.sonntag.and.WebViewActivity;
 import de.pridelor.sonntag.and.content.overlays.web.WebOverlayView;
 import de.pridelor.sonntag.and.folioview.FolioActivity;
 import de.pridelor.sonntag.and.folioview.model.FolioViewModel;
+import de.pridelor.sonntag.and.library.LibraryScreenTest;
 import de.pridelor.sonntag.and.model.Folio;
 import de.pridelor.sonntag.and.testing.TestLibrary;
+import de.pridelor.sonntag.stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,13 +66,14 @@ public class FolioOverlaysTest {
             + "<multistate portraitBounds=\"0,80,40,40\">"
             + "<state><image portraitBounds=\"0,0,40,40\" portraitAsset=\"i.png\"/></state>"
             + "<state><image portraitBounds=\"0,0,40,40\" portraitAsset=\"i.png\"/></state></multistate>"
-            + "<webview portraitBounds=\"0,120,40,40\" uri=\"page.html\"/>"
+            + "<webview portraitBounds=\"0,120,40,40\" uri=\"page.html\" autoStart=\"true\"/>"
             + "<video portraitBounds=\"0,160,40,40\" uri=\"v.mp4\" autoStart=\"true\" autoStartDelay=\"2000\"/>"
             + "<scrollableframe portraitBounds=\"0,200,40,40\">"
             + "<image portraitBounds=\"0,0,40,200\" portraitAsset=\"i.png\"/></scrollableframe>"
             + "<imagesequence portraitBounds=\"0,240,40,40\" fps=\"10\"><frame uri=\"i.png\"/><frame uri=\"i.png\"/></imagesequence>"
             + "<imagepan portraitBounds=\"0,280,40,40\" imageUri=\"i.png\"/>"
             + "<audio portraitBounds=\"0,320,40,40\" uri=\"a.mp3\"/>"
+            + "<webview id=\"w\" portraitBounds=\"0,360,40,40\" uri=\"http://example.com/w\"/>"
             + "</article><article name=\"a2\"/></folio>";
 
     private Application _app;
@@ -110,7 +119,7 @@ public class FolioOverlaysTest {
         }
         assertEquals(Arrays.<Class<?>>asList(ImageOverlayView.class, ButtonOverlayView.class, ButtonOverlayView.class,
                 MultiStateOverlayView.class, WebOverlayView.class, VideoOverlayView.class, ScrollableFrameOverlayView.class,
-                ImageSequenceOverlayView.class, ImagePanOverlayView.class, AudioOverlayView.class), kinds);
+                ImageSequenceOverlayView.class, ImagePanOverlayView.class, AudioOverlayView.class, WebOverlayView.class), kinds);
 
         File article = new File(_folio.getFolder(), "a1");
         assertNotNull(((ImageView) layout.getChildAt(0)).getDrawable());
@@ -145,6 +154,44 @@ public class FolioOverlaysTest {
         audio.performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, player[0].getState());
         assertEquals(0, notifications.getActiveNotifications().length);
+    }
+
+    @Test
+    public void aTapLoadsAHiddenWebOverlayAndIsTracked() throws Exception {
+        StubServer server = LibraryScreenTest.startServer("");
+        try {
+            FolioActivity activity = open().get();
+            ViewGroup layout = articleLayout(activity);
+            assertEquals(View.VISIBLE, layout.getChildAt(4).getVisibility());
+            WebOverlayView web = (WebOverlayView) layout.getChildAt(10);
+            assertEquals(View.INVISIBLE, web.getVisibility());
+            assertNull(shadowOf(web).getLastLoadedUrl());
+
+            int[] at = new int[2];
+            layout.getLocationInWindow(at);
+            View window = activity.getWindow().getDecorView();
+            long time = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 365, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 365, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, web.getVisibility());
+            assertEquals("http://example.com/w", shadowOf(web).getLastLoadedUrl());
+
+            List<String> hits = new ArrayList<String>();
+            for (int i = 0; i < 200 && hits.size() < 2; i++) {
+                Thread.sleep(25);
+                hits.clear();
+                for (Map<String, String> hit : server.getAnalyticsHits()) {
+                    if ("w".equals(hit.get("overlayId"))) {
+                        hits.add(hit.get("event") + " " + hit.get("overlayType") + " " + hit.get("autoStart") + " " + hit.get("url"));
+                    }
+                }
+            }
+            Collections.sort(hits);
+            assertEquals(Arrays.asList("OVERLAY_START WEBVIEW false null", "URL_CLICK WEBVIEW null http://example.com/w"), hits);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

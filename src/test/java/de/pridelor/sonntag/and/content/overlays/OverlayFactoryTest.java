@@ -12,19 +12,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import de.pridelor.sonntag.and.MainApplication;
-import de.pridelor.sonntag.and.content.overlays.web.WebOverlayView;
 import de.pridelor.sonntag.and.foliomodel.Dimension;
 import de.pridelor.sonntag.and.foliomodel.HyperlinkOverlay;
 import de.pridelor.sonntag.and.foliomodel.ImageOverlay;
 import de.pridelor.sonntag.and.foliomodel.Overlay;
 import de.pridelor.sonntag.and.foliomodel.PdfAsset;
 import de.pridelor.sonntag.and.foliomodel.RasterAsset;
-import de.pridelor.sonntag.and.foliomodel.WebviewOverlay;
 import de.pridelor.sonntag.and.folioview.FolioActivity;
 import de.pridelor.sonntag.and.folioview.controller.WindowLocation;
 import de.pridelor.sonntag.and.folioview.model.FolioViewModel;
@@ -33,7 +28,6 @@ import de.pridelor.sonntag.and.model.Folio;
 import de.pridelor.sonntag.and.model.Orientation;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,22 +121,5 @@ public class OverlayFactoryTest {
         Intent started = shadowOf(_app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(link.uri, started.getData());
-    }
-
-    @Test
-    public void aTapOnAHiddenWebOverlayLoadsIt() {
-        WebviewOverlay web = new WebviewOverlay();
-        web.id = "web";
-        web.portraitBounds = new Rect(0, 0, 40, 40);
-        web.uri = Uri.parse("http://example.com/page");
-        WebOverlayView view = (WebOverlayView) build(web, Orientation.PORTRAIT);
-        assertEquals(View.INVISIBLE, view.getVisibility());
-
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, view.getVisibility());
-        assertEquals("http://example.com/page", shadowOf(view).getLastLoadedUrl());
     }
 }

@@ -1,7 +1,6 @@
 package de.pridelor.sonntag.and.content.overlays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import de.pridelor.sonntag.and.folioview.controller.WindowLocation;
 import de.pridelor.sonntag.and.signal.SignalFactory;
@@ -90,14 +89,5 @@ public class OverlayLifecycleDelegateTest {
             Thread.sleep(10);
         }
         assertEquals(1, delegate.starts.get());
-
-        // A delay needs an executor.
-        CountingDelegate withoutExecutor = new CountingDelegate(200, null);
-        withoutExecutor.onInView();
-        try {
-            withoutExecutor.onFocus();
-            fail();
-        } catch (NullPointerException expected) {
-        }
     }
 }

@@ -11,6 +11,7 @@ import de.pridelor.sonntag.and.content.overlays.IOverlayDataStore;
 import de.pridelor.sonntag.and.content.overlays.IOverlayView;
 import de.pridelor.sonntag.and.foliomodel.Overlay;
 import de.pridelor.sonntag.and.foliomodel.WebviewOverlay;
+import de.pridelor.sonntag.and.foliomodel.parser.OverlayType;
 import de.pridelor.sonntag.and.folioview.controller.WindowLocation;
 import de.pridelor.sonntag.and.jsapi.ReadingApiMediator;
 import de.pridelor.sonntag.and.model.Article;
@@ -20,8 +21,8 @@ import de.pridelor.sonntag.and.webview.DpsAbstractWebView;
 
 /**
  * Shows a web overlay's page, with a ReadingApiMediator bound under the library page's bridge name,
- * so pages talk to it the same way. It is hidden until its page is loaded: when the overlay comes
- * in view, or when a hidden one is tapped. Exiting stops and hides it.
+ * so pages talk to it the same way. It is hidden until its page is loaded: when an auto-start
+ * overlay comes in view, or when a hidden one is tapped. Exiting stops and hides it.
  */
 public class WebOverlayView extends DpsAbstractWebView implements IOverlayView {
     private final Article _article;
@@ -38,7 +39,7 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView {
         super(context, overlay.id);
         _article = article;
         _overlay = overlay;
-        _tracker = new OverlayTracker(overlay);
+        _tracker = new OverlayTracker(overlay, OverlayType.WEBVIEW);
         _delegate = new ContentLifecycleDelegate(this, LoadPriority.ContentType.OVERLAY, signalFactory);
         addJavascriptInterface(new ReadingApiMediator(this), LibraryActivity.LIBRARY_BRIDGE_NAME);
         setContentDescription(overlay.contentDescriptionForAutomation);
@@ -104,7 +105,10 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView {
     public void onInView()
     {
         _delegate.onInView();
-        loadContent();
+        if (_overlay.autoStart)
+        {
+            loadContent();
+        }
     }
 
     @Override
