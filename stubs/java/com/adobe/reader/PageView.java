@@ -1,7 +1,6 @@
 package com.adobe.reader;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import de.pridelor.sonntag.and.debug.log.DpsLog;
 import de.pridelor.sonntag.and.debug.log.DpsLogCategory;
@@ -9,18 +8,28 @@ import de.pridelor.sonntag.and.image.RefCountedBitmap;
 import de.pridelor.sonntag.and.pdf.PdfPageBitmapRequest;
 import de.pridelor.sonntag.and.pdf.TetraPdfDocument;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 /**
- * Stand-in for the outside PDF renderer's page view of one document. It opens the document's file
- * and answers each page request, on the library's worker thread, with a plain white bitmap of the
- * asked size: page content is not drawn. A request cancelled before it is answered gets no answer.
+ * Stand-in for the outside PDF renderer's page view of one document. It loads the document's file
+ * with PDFBox and answers each page request, on the library's worker thread, with the page drawn
+ * by PDFBox onto white, scaled to the asked size; a page past the end is answered with null. A
+ * request cancelled before it is answered gets no answer.
  */
 public class PageView
 {
 	private final TetraPdfDocument _document;
-	private RandomAccessFile _file = null;
+	private PDDocument _pdf = null;
 	private PdfPageBitmapRequest _pending = null;
 
 	public PageView(TetraPdfDocument document)
@@ -29,8 +38,8 @@ public class PageView
 	}
 
 	/**
-	 * Opens the file (unless it still is), tells the document it is open and answers the request. A
-	 * file that cannot be opened is answered with a null bitmap.
+	 * Loads the file (unless it still is), tells the document it is open and answers the request. A
+	 * file that cannot be loaded as a PDF is answered with a null bitmap.
 	 */
 	public synchronized void openDocument(final PdfPageBitmapRequest request)
 	{
@@ -43,9 +52,9 @@ public class PageView
 				{
 					synchronized(PageView.this)
 					{
-						if(_file == null)
+						if(_pdf == null)
 						{
-							_file = new RandomAccessFile(_document.getFilePath(), "r");
+							_pdf = Loader.loadPDF(new File(_document.getFilePath()));
 						}
 					}
 				}
@@ -80,24 +89,56 @@ public class PageView
 
 	public synchronized void closeDocument()
 	{
-		if(_file != null)
+		if(_pdf != null)
 		{
 			try
 			{
-				_file.close();
+				_pdf.close();
 			}
 			catch(IOException e)
 			{
 				DpsLog.e(DpsLogCategory.PDF, e);
 			}
-			_file = null;
+			_pdf = null;
 		}
 	}
 
-	private static RefCountedBitmap drawPage(PdfPageBitmapRequest request)
+	/**
+	 * Draws the page onto white, each axis scaled to the asked size; null when the document is not
+	 * loaded, the page is past the end or cannot be drawn. Synchronized so that closeDocument waits
+	 * for a drawing in progress.
+	 */
+	private synchronized RefCountedBitmap drawPage(PdfPageBitmapRequest request)
 	{
+		if(_pdf == null || request.page < 0 || request.page >= _pdf.getNumberOfPages())
+		{
+			return null;
+		}
+		PDPage page = _pdf.getPage(request.page);
+		PDRectangle box = page.getCropBox();
+		boolean turned = page.getRotation() % 180 != 0;
+		BufferedImage image = new BufferedImage(request.width, request.height, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D graphics = image.createGraphics();
+		try
+		{
+			graphics.setBackground(Color.WHITE);
+			graphics.clearRect(0, 0, request.width, request.height);
+			new PDFRenderer(_pdf).renderPageToGraphics(request.page, graphics,
+					request.width / (turned ? box.getHeight() : box.getWidth()),
+					request.height / (turned ? box.getWidth() : box.getHeight()));
+		}
+		catch(IOException e)
+		{
+			DpsLog.e(DpsLogCategory.PDF, e, "PageView.drawPage %s", _document.getFilePath());
+			return null;
+		}
+		finally
+		{
+			graphics.dispose();
+		}
+		int[] pixels = image.getRGB(0, 0, request.width, request.height, null, 0, request.width);
 		Bitmap bitmap = Bitmap.createBitmap(request.width, request.height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.WHITE);
+		bitmap.setPixels(pixels, 0, request.width, 0, 0, request.width, request.height);
 		return new RefCountedBitmap(bitmap);
 	}
 
