@@ -39,15 +39,24 @@ public class LibraryActivity extends Activity {
 	@Inject
 	BackgroundExecutor _backgroundExecutor;
 
+	private LibraryApiMediator _mediator;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MainApplication.getApplication().getApplicationGraph().inject(this);
 
 		HtmlLibraryView libraryView = new HtmlLibraryView(this);
-		libraryView.addJavascriptInterface(new LibraryApiMediator(libraryView), LIBRARY_BRIDGE_NAME);
+		_mediator = new LibraryApiMediator(libraryView);
+		libraryView.addJavascriptInterface(_mediator, LIBRARY_BRIDGE_NAME);
 		setContentView(libraryView);
 		libraryView.loadContent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		_mediator.deactivateServices();
+		super.onDestroy();
 	}
 
 	/**

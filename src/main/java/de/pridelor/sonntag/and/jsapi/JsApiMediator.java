@@ -134,6 +134,15 @@ public class JsApiMediator {
 		}
 	}
 
+	/**
+	 * Called when the page's web view goes away: its services send it nothing more.
+	 */
+	public void deactivateServices() {
+		for (JsApiService service : _services.values()) {
+			service.deactivate(this);
+		}
+	}
+
 	private boolean canSendPartialInput() {
 		if (_canSendPartialInput == null) {
 			// Computed once and then cached. Only versions above 1.0 qualify, e.g. 1.1 gives true
@@ -159,9 +168,10 @@ public class JsApiMediator {
 			@Override
 			public void run() {
 				// The message is inlined as a JavaScript literal, and the method name is placed in
-				// single quotes.
+				// single quotes. The web view URL-decodes a javascript: URL before running it, so each
+				// "%" (only ever inside a JSON string) goes as the escape \u0025.
 				_webView.loadUrl(String.format(Locale.US, "javascript:%s.input(%s,'%s')",
-						toPropertyAccess(_bridgeLocation), messageString, method));
+						toPropertyAccess(_bridgeLocation), messageString.replace("%", "\\u0025"), method));
 			}
 		});
 	}

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * A named service that can be shared by several mediators. Each mediator that activates it is
- * remembered and receives every update.
+ * remembered and receives every update, until it deactivates it.
  */
 public abstract class JsApiService {
 
@@ -46,6 +46,14 @@ public abstract class JsApiService {
 		}
 
 		return init;
+	}
+
+	/**
+	 * Forgets the mediator, so it gets no more updates. Signals hooked by onActivate stay hooked for
+	 * the mediators that activate it later.
+	 */
+	public void deactivate(JsApiMediator mediator) {
+		_mediators.remove(mediator);
 	}
 
 	public void processAction(JsApiAction action) {

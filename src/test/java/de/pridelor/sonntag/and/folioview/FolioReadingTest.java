@@ -94,6 +94,12 @@ public class FolioReadingTest {
 		assertEquals("second", second.getArticle().getName());
 		assertEquals(View.INVISIBLE, first.getVisibility());
 		assertEquals(View.VISIBLE, second.getVisibility());
+		// The exited overlay's page gets no more reading updates.
+		String last = shadowOf(first).getLastLoadedUrl();
+		FolioDescriptor descriptor = new FolioDescriptor();
+		descriptor.entitlementType = "single";
+		folio.updateWith(this, descriptor);
+		assertEquals(last, shadowOf(first).getLastLoadedUrl());
 
 		// An http link the page opens in a new window shows in the in-app browser.
 		DpsWebViewJavascriptInterface viewer = (DpsWebViewJavascriptInterface) shadowOf(second)

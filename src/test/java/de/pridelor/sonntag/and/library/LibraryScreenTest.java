@@ -65,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -95,13 +96,15 @@ public class LibraryScreenTest {
 	}
 
 	private StubServer _server;
+	private ActivityController<LibraryActivity> _controller;
 	private LibraryActivity _activity;
 	private WebView _view;
 	private LibraryApiMediator _bridge;
 
 	@Before
 	public void setUp() throws Exception {
-		_activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+		_controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+		_activity = _controller.get();
 		_server = startServer("account r@x.org secret\n");
 		TestLibrary.clear();
 		_view = (WebView) ((ViewGroup) _activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -179,9 +182,10 @@ public class LibraryScreenTest {
 	@Test
 	public void libraryChangesReachThePage() throws Exception {
 		initialize();
-		Folio folio = TestLibrary.addFolio("f2", "com.example.f2", null);
+		Folio folio = TestLibrary.addFolio("f2", "sale-50%", null);
 		JSONObject added = lastUpdate("libraryService.folioMap");
-		assertEquals("f2", added.getJSONArray("add").getJSONObject(0).getString("id"));
+		assertEquals("f2 sale-50%", added.getJSONArray("add").getJSONObject(0).getString("id") + " "
+				+ added.getJSONArray("add").getJSONObject(0).getString("productId"));
 
 		FolioDescriptor descriptor = new FolioDescriptor();
 		descriptor.entitlementType = "single";
@@ -193,6 +197,22 @@ public class LibraryScreenTest {
 		descriptor.entitlementType = "subscription";
 		folio.updateWith(this, descriptor);
 		assertEquals("libraryService.folioMap", sent("_update").getJSONObject(0).getString("path"));
+	}
+
+	@Test
+	public void aClosedScreenGetsNoMoreUpdatesWhileAnOpenOneDoes() throws Exception {
+		initialize();
+		LibraryActivity other = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+		WebView otherView = (WebView) ((ViewGroup) other.findViewById(android.R.id.content)).getChildAt(0);
+		LibraryApiMediator otherBridge = (LibraryApiMediator) shadowOf(otherView).getJavascriptInterface("libraryBridge");
+		otherBridge.out(q("{'event':{'type':'BridgeInitialized','bridgeLocation':'libraryPage'}}"));
+		otherBridge.out(q("{'event':{'type':'LibraryAPIReady','version':'1.0','id':'library'}}"));
+		String last = shadowOf(_view).getLastLoadedUrl();
+
+		_controller.pause().stop().destroy();
+		TestLibrary.addFolio("f3", "com.example.f3", null);
+		assertEquals(last, shadowOf(_view).getLastLoadedUrl());
+		assertTrue(shadowOf(otherView).getLastLoadedUrl().contains(q("'path':'libraryService.folioMap'")));
 	}
 
 	@Test
@@ -414,9 +434,12 @@ public class LibraryScreenTest {
 				+ "','data':" + data + "}]}}");
 	}
 
-	/** The messages of the last input(...) call the web view loaded, checked to be for method. */
+	/**
+	 * The messages of the last input(...) call the web view loaded, checked to be for method, as the
+	 * page gets them: the web view URL-decodes a javascript: URL before running it.
+	 */
 	private JSONArray sent(String method) throws Exception {
-		String url = shadowOf(_view).getLastLoadedUrl();
+		String url = Uri.decode(shadowOf(_view).getLastLoadedUrl());
 		String prefix = q("javascript:window['libraryPage'].input(");
 		String suffix = ",'" + method + "')";
 		assertTrue(url, url.startsWith(prefix) && url.endsWith(suffix));

@@ -144,7 +144,9 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
     public boolean removeVisibilityBlocker(Object blocker)
     {
         boolean removed = super.removeVisibilityBlocker(blocker);
-        // Removing a blocker can be the last condition autostart was waiting for.
+        // Removing a blocker can be the last condition autostart was waiting for. A starter that
+        // found the overlay blocked is dropped first, so that a new one starts it.
+        cancelAutoStart();
         autoStart();
         return removed;
     }
@@ -240,8 +242,8 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
 
     /**
      * Blocks its thread for the delay using wait, so cancel can wake it early through notifyAll.
-     * It then starts the overlay only if it was not canceled and the overlay is still in view and
-     * focused.
+     * It then starts the overlay only if it was not canceled and the overlay is still in view,
+     * focused and unblocked.
      */
     private class DelayedStarter implements Runnable
     {
@@ -261,8 +263,7 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate {
                 } catch (InterruptedException e) {
                 }
             }
-            // Visibility blockers are not checked again here, unlike in canAutoStart.
-            if (!_canceled && _state == IContentLifecycle.LifecycleState.IN_VIEW && _isFocused)
+            if (!_canceled && canAutoStart())
             {
                 _hasStarted = true;
                 onAutoStart();

@@ -75,6 +75,23 @@ public class OverlayLifecycleDelegateTest {
     }
 
     @Test
+    public void aBlockerAddedWhileADelayedStartWaitsHoldsTheStartUntilItIsRemoved() {
+        final List<Runnable> queued = new ArrayList<Runnable>();
+        CountingDelegate delegate = new CountingDelegate(10, queued::add);
+        delegate.onInView();
+        delegate.onFocus();
+        Object blocker = new Object();
+        delegate.block(blocker);
+        queued.get(0).run();
+        assertEquals(0, delegate.starts.get());
+
+        delegate.removeVisibilityBlocker(blocker);
+        assertEquals(2, queued.size());
+        queued.get(1).run();
+        assertEquals(1, delegate.starts.get());
+    }
+
+    @Test
     public void aDelayedStartWaitsOnTheExecutorAndIsCancelledByUnfocus() throws Exception {
         CountingDelegate delegate = new CountingDelegate(500, new BackgroundExecutor());
         delegate.onInView();

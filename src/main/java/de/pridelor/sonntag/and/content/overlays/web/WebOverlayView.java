@@ -22,13 +22,15 @@ import de.pridelor.sonntag.and.webview.DpsAbstractWebView;
 /**
  * Shows a web overlay's page, with a ReadingApiMediator bound under the library page's bridge name,
  * so pages talk to it the same way. It is hidden until its page is loaded: when an auto-start
- * overlay comes in view, or when a hidden one is tapped. Exiting stops and hides it.
+ * overlay comes in view, or when a hidden one is tapped. Exiting stops and hides it, and its page
+ * gets no more reading updates.
  */
 public class WebOverlayView extends DpsAbstractWebView implements IOverlayView {
     private final Article _article;
     private final WebviewOverlay _overlay;
     private final OverlayTracker _tracker;
     private final ContentLifecycleDelegate _delegate;
+    private final ReadingApiMediator _mediator;
 
     /**
      * The data store and lifecycle service are not used.
@@ -41,7 +43,8 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView {
         _overlay = overlay;
         _tracker = new OverlayTracker(overlay, OverlayType.WEBVIEW);
         _delegate = new ContentLifecycleDelegate(this, LoadPriority.ContentType.OVERLAY, signalFactory);
-        addJavascriptInterface(new ReadingApiMediator(this), LibraryActivity.LIBRARY_BRIDGE_NAME);
+        _mediator = new ReadingApiMediator(this);
+        addJavascriptInterface(_mediator, LibraryActivity.LIBRARY_BRIDGE_NAME);
         setContentDescription(overlay.contentDescriptionForAutomation);
         setVisibility(INVISIBLE);
     }
@@ -129,5 +132,7 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView {
         _delegate.onExitFar();
         stopLoading();
         setVisibility(INVISIBLE);
+        // Until its page is loaded again and sends its ready event.
+        _mediator.deactivateServices();
     }
 }
