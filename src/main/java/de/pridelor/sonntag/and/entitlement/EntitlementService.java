@@ -103,7 +103,7 @@ public class EntitlementService implements AuthenticationProvider {
 	/**
 	 * Dispatched with the new token (null on sign-out).
 	 */
-	public Signal<String> getTokenChangedChangedSignal() {
+	public Signal<String> getTokenChangedSignal() {
 		return _tokenChangedSignal;
 	}
 

@@ -38,7 +38,7 @@ public class EntitlementServiceTest {
 	public void setUp() throws Exception {
 		_server = StubServer.start(8421, INPUT);
 		_service = get(EntitlementService.class);
-		_service.getTokenChangedChangedSignal().add(new Signal.Handler<String>() {
+		_service.getTokenChangedSignal().add(new Signal.Handler<String>() {
 			@Override
 			public void onDispatch(String token) {
 				_signals.add(token);

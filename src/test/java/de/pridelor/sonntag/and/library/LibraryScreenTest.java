@@ -169,7 +169,7 @@ public class LibraryScreenTest {
 
 		call("authenticationService", "{'method':'displaySignIn'}");
 		assertTrue(dialog == ShadowAlertDialog.getLatestAlertDialog()); // no second dialog once signed in
-		entitlement.getTokenChangedChangedSignal().dispatch("changed");
+		entitlement.getTokenChangedSignal().dispatch("changed");
 		assertEquals(q("{'token':'" + entitlement.getToken() + "'}"), lastUpdate("authenticationService").toString());
 
 		RoboMenu menu = new RoboMenu(_activity);
