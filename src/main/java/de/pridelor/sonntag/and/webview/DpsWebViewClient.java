@@ -95,7 +95,7 @@ public class DpsWebViewClient extends WebViewClient {
             String adobeEventBridge = readFile(view, "webview/adobe_event_bridge.js")
                     .replace("VALUE_FROM_JAVA__IS_API_15",
                             Boolean.toString(
-                            Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? true : false));
+                            Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN));
             injectJavascript(view, adobeEventBridge);
             // Scripts are injected in this order, and only then is the view told the page has
             // finished. The cast requires the view to be a DpsAbstractWebView.

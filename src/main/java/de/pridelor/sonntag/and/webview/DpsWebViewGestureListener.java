@@ -48,8 +48,8 @@ public class DpsWebViewGestureListener extends OnGestureListener.SimpleOnGesture
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // True when the view is hidden, and then the tap is consumed. When the view is visible,
         // false is returned.
-        boolean tapUnhandled = _dpsWebView.getVisibility() != View.VISIBLE;
-        if (tapUnhandled) {
+        boolean tapConsumed = _dpsWebView.getVisibility() != View.VISIBLE;
+        if (tapConsumed) {
             // view is not visible yet
             if (_dpsWebView.loadContent() && _dpsWebView instanceof WebOverlayView) {
                 WebviewOverlay folioOverlay = ((WebOverlayView)_dpsWebView).getFolioOverlay();
@@ -59,9 +59,9 @@ public class DpsWebViewGestureListener extends OnGestureListener.SimpleOnGesture
             }
 
             // consume the tap
-            tapUnhandled = true;
+            tapConsumed = true;
         }
-        return tapUnhandled;
+        return tapConsumed;
     }
 
     @Override
