@@ -59,8 +59,8 @@ public class JsApiMediator {
 
 			if (value instanceof JSONArray) {
 				JSONArray valueArray = (JSONArray) value;
-				int varValuesLength = valueArray.length();
-				for (int i = 0; i < varValuesLength; i++) {
+				int valueCount = valueArray.length();
+				for (int i = 0; i < valueCount; i++) {
 					processJson(valueArray.getJSONObject(i));
 				}
 			} else if (value instanceof JSONObject) {
@@ -77,9 +77,9 @@ public class JsApiMediator {
 			// Writes into the caller's object. When one object goes to several mediators, "path"
 			// is overwritten with the same value each time.
 			value.put("path", path);
-			final JSONArray updateObj = new JSONArray();
-			updateObj.put(value);
-			sendToBridge(updateObj, "_update");
+			final JSONArray updates = new JSONArray();
+			updates.put(value);
+			sendToBridge(updates, "_update");
 		} catch (JSONException e) {
 			DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
 		}
