@@ -169,7 +169,7 @@ public class AudioOverlayView extends OverlayImageView<AudioOverlay> {
             views.setTextViewText(R.id.pinnedaudio_title, _article.getName());
             Notification notification = _notificationFactory.getBuilderForAudioNotification(getContext())
                     .setSmallIcon(android.R.drawable.ic_media_play).setContent(views).setOngoing(true).getNotification();
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
                         getContext().getString(R.string.overlay_audio_channel), NotificationManager.IMPORTANCE_LOW));
