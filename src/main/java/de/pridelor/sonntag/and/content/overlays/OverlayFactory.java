@@ -88,7 +88,7 @@ public class OverlayFactory {
             // The video view is built from the folio view model's entry for this overlay and
             // article, not from the overlay itself; the cast fails if that entry is not a
             // VideoOverlayViewModel.
-            view = new VideoOverlayView(context, article, (VideoOverlayViewModel)_folioViewModel.getOverlay(overlay, article), orientation,
+            view = new VideoOverlayView(context, article, (VideoOverlayViewModel)_folioViewModel.getOverlayViewModel(overlay, article), orientation,
                     _bindingService, _activityLifecycleService, _signalFactory);
         }
         else if (overlay instanceof ScrollableFrameOverlay)

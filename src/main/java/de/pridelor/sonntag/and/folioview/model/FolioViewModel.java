@@ -81,7 +81,7 @@ public class FolioViewModel {
      * The view model of an overlay that needs one (a VideoOverlayViewModel for a video), made once
      * per overlay; null for other overlays.
      */
-    public Object getOverlay(Overlay overlay, Article article) {
+    public Object getOverlayViewModel(Overlay overlay, Article article) {
         if (!(overlay instanceof VideoOverlay)) {
             return null;
         }
